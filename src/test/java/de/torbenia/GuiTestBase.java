@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +15,8 @@ import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -58,6 +61,24 @@ public abstract class GuiTestBase
 		Kontenkonverter.main(new String[0]);
 		return onEdt(() -> (Kontenkonverter) Arrays.stream(Frame.getFrames())
 				.filter(frame -> frame instanceof Kontenkonverter && frame.isShowing()).findFirst().get());
+	}
+
+	/**
+	 * Chooses the target folder through the folder button and its folder chooser
+	 */
+	protected static void chooseTargetDir(Kontenkonverter program, File dir) throws Exception
+	{
+		JButton button = onEdt(() -> find(program, JButton.class, b -> "Zielverzeichnis auswählen".equals(b.getToolTipText())));
+		SwingUtilities.invokeLater(button::doClick);
+		JFileChooser chooser = await(JFileChooser.class);
+		onEdt(() ->
+		{
+			chooser.setSelectedFile(dir);
+			chooser.approveSelection();
+			return null;
+		});
+		// Lets the button action run on after its modal chooser
+		onEdt(() -> null);
 	}
 
 	/**
@@ -129,11 +150,14 @@ public abstract class GuiTestBase
 	protected static String answer(Object value) throws Exception
 	{
 		JOptionPane pane = await(JOptionPane.class);
-		return onEdt(() ->
+		String message = onEdt(() ->
 		{
 			pane.setValue(value);
 			return String.valueOf(pane.getMessage());
 		});
+		// Lets the action that showed the dialog run on
+		onEdt(() -> null);
+		return message;
 	}
 
 	@AfterEach
