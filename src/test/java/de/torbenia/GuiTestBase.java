@@ -4,12 +4,15 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
@@ -19,6 +22,9 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
+
+import de.torbenia.gui.DropPane;
 
 import org.junit.jupiter.api.AfterEach;
 
@@ -61,6 +67,38 @@ public abstract class GuiTestBase
 		Kontenkonverter.main(new String[0]);
 		return onEdt(() -> (Kontenkonverter) Arrays.stream(Frame.getFrames())
 				.filter(frame -> frame instanceof Kontenkonverter && frame.isShowing()).findFirst().get());
+	}
+
+	/**
+	 * Drops the files on the drop area through its own TransferHandler
+	 */
+	protected static void drop(Kontenkonverter program, File... files) throws Exception
+	{
+		Transferable fileList = new Transferable()
+		{
+			@Override
+			public DataFlavor[] getTransferDataFlavors()
+			{
+				return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+			}
+
+			@Override
+			public boolean isDataFlavorSupported(DataFlavor flavor)
+			{
+				return DataFlavor.javaFileListFlavor.equals(flavor);
+			}
+
+			@Override
+			public Object getTransferData(DataFlavor flavor)
+			{
+				return List.of(files);
+			}
+		};
+		onEdt(() ->
+		{
+			DropPane dropPane = find(program, DropPane.class, d -> true);
+			return dropPane.getTransferHandler().importData(new TransferHandler.TransferSupport(dropPane, fileList));
+		});
 	}
 
 	/**

@@ -172,8 +172,6 @@ public class DragNDropFileChooserPane extends JPanel
 			List<File> selectedValues = _fileList.getSelectedValuesList();
 			for (File value : selectedValues)
 			{
-				// The index passed to ensureIndexIsVisible below is one past the last entry, so it
-				// is ignored by JList.
 				_fileModel.removeElement(value);
 				int size = _fileModel.getSize();
 
@@ -183,7 +181,7 @@ public class DragNDropFileChooserPane extends JPanel
 				}
 				else
 				{ // Scroll towards the end of the list.
-					_fileList.ensureIndexIsVisible(size);
+					_fileList.ensureIndexIsVisible(size - 1);
 				}
 			}
 		}
