@@ -1,5 +1,7 @@
 package de.torbenia;
 
+import de.torbenia.gui.DropPane;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -23,8 +25,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
-
-import de.torbenia.gui.DropPane;
 
 import org.junit.jupiter.api.AfterEach;
 
@@ -102,7 +102,7 @@ public abstract class GuiTestBase
 	}
 
 	/**
-	 * Chooses the target folder through the folder button and its folder chooser
+	 * Presses the folder button and answers its folder chooser with the folder, or cancels it for null
 	 */
 	protected static void chooseTargetDir(Kontenkonverter program, File dir) throws Exception
 	{
@@ -111,8 +111,15 @@ public abstract class GuiTestBase
 		JFileChooser chooser = await(JFileChooser.class);
 		onEdt(() ->
 		{
-			chooser.setSelectedFile(dir);
-			chooser.approveSelection();
+			if (dir == null)
+			{
+				chooser.cancelSelection();
+			}
+			else
+			{
+				chooser.setSelectedFile(dir);
+				chooser.approveSelection();
+			}
 			return null;
 		});
 		// Lets the button action run on after its modal chooser

@@ -141,9 +141,9 @@ public class DatevCsvWriter {
 			throws NoMatchingBookingKeyFoundException,
 			MultipleBookingKeyException {
 
-		// Plain split drops trailing empty columns and does not honour quoted separators, so a row
+		// The limit -1 keeps trailing empty columns. Quoted separators are not honoured, and a row
 		// must have at least nine columns or indexing fails and lands in status 99.
-		String[] csvLineColumns = csvLine.split(CSV_SEPARATOR);
+		String[] csvLineColumns = csvLine.split(CSV_SEPARATOR, -1);
 		csvLineColumns = checkForReplacements(csvLineColumns);
 
 		return String.join(CSV_SEPARATOR, csvLineColumns);
