@@ -95,8 +95,15 @@ public final class Kontenkonverter extends JFrame
 		setWindowStyle();
 
 		// The list is filled in walk order, so the first file found becomes the active replacement
-		// table; an empty 'configs' folder makes get(0) throw before the window exists.
+		// table; an empty 'configs' folder ends the program like a missing one.
 		updateReplacementFilesList();
+		if (_replacementFiles.isEmpty())
+		{
+			JOptionPane.showMessageDialog(this,
+					String.format("Im Verzeichnis \"%s\" wurde keine Konfigurationsdatei gefunden.", "configs"),
+					"Fehler", JOptionPane.ERROR_MESSAGE);
+			System.exit(0);
+		}
 		// Loading happens before createGUI so the panes built there can read the replacements and
 		// file list at construction.
 		readReplacementFile(_replacementFiles.get(0));
@@ -257,11 +264,9 @@ public final class Kontenkonverter extends JFrame
 		{
 			// A read failure only gets logged; the program continues with whatever the Properties
 			// object already holds.
-			try
+			try (FileInputStream fis = new FileInputStream(propFile))
 			{
-				FileInputStream fis = new FileInputStream(propFile);
 				_cfg.load(fis);
-				fis.close();
 			}
 			catch (IOException e)
 			{
@@ -289,15 +294,13 @@ public final class Kontenkonverter extends JFrame
 
 		else
 		{
-			try
+			// Get a file stream to the config file, closed also when writing fails
+			try (FileOutputStream fos = new FileOutputStream(propFile))
 			{
-				// Get a file stream to the config file
-				FileOutputStream fos = new FileOutputStream(propFile);
 				// Write the properties
 				_cfg.store(fos, null);
-				// Flush the data to the disk and close the stream
+				// Flush the data to the disk
 				fos.flush();
-				fos.close();
 			}
 			catch (IOException e)
 			{

@@ -46,7 +46,7 @@ public class ConvertTest extends GuiTestBase
 	}
 
 	@Test
-	public void typedTargetDirTakenAtNextButtonAction() throws Exception
+	public void typedTargetDirTakenAtStart() throws Exception
 	{
 		prepare(Map.of("Standard.csv", TABLE));
 		Path dir = Files.createDirectories(Paths.get("getippt")).toAbsolutePath();
@@ -54,11 +54,12 @@ public class ConvertTest extends GuiTestBase
 		drop(program, source("quelle.csv", ""));
 
 		typeTargetDir(program, dir.toString());
-		chooseTargetDir(program, null);
-		assertEquals(dir.toString(), program.getFileChooserPane().getTargetDirPath());
+		pressStart(program);
+		assertTrue(answer(JOptionPane.OK_OPTION).startsWith("Die Daten wurden erfolgreich"));
+		assertEquals(HEADER, new String(Files.readAllBytes(dir.resolve("quelle.csv")), WINDOWS_1252));
 
+		drop(program, source("quelle.csv", ""));
 		typeTargetDir(program, dir.resolve("fehlt").toString());
-		chooseTargetDir(program, null);
 		pressStart(program);
 		assertTrue(answer(JOptionPane.OK_OPTION).startsWith("Das Zielverzeichnis"));
 	}

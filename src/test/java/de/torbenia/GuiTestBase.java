@@ -102,7 +102,7 @@ public abstract class GuiTestBase
 	}
 
 	/**
-	 * Presses the folder button and answers its folder chooser with the folder, or cancels it for null
+	 * Presses the folder button and answers its folder chooser with the folder
 	 */
 	protected static void chooseTargetDir(Kontenkonverter program, File dir) throws Exception
 	{
@@ -111,15 +111,8 @@ public abstract class GuiTestBase
 		JFileChooser chooser = await(JFileChooser.class);
 		onEdt(() ->
 		{
-			if (dir == null)
-			{
-				chooser.cancelSelection();
-			}
-			else
-			{
-				chooser.setSelectedFile(dir);
-				chooser.approveSelection();
-			}
+			chooser.setSelectedFile(dir);
+			chooser.approveSelection();
 			return null;
 		});
 		// Lets the button action run on after its modal chooser

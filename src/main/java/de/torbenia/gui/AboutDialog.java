@@ -117,17 +117,13 @@ public class AboutDialog extends JDialog
 		StringBuilder builder = new StringBuilder();
 		
 		File readmeFile = new File("VERSION.html");
-		try 
+		try (BufferedReader br = new BufferedReader(new FileReader(readmeFile)))
 		{
-		    BufferedReader br = new BufferedReader(new FileReader(readmeFile));
-		    
 		    String line;
 		    while ((line = br.readLine()) != null) 
 		    {
 		    	builder.append(line);
 		    }
-		    
-		    br.close(); 
 		}
 		catch (FileNotFoundException fnfe) 
 		{
@@ -154,17 +150,13 @@ public class AboutDialog extends JDialog
 		StringBuilder builder = new StringBuilder();
 		
 		File readmeFile = new File("README.html");
-		try 
+		try (BufferedReader br = new BufferedReader(new FileReader(readmeFile)))
 		{
-		    BufferedReader br = new BufferedReader(new FileReader(readmeFile));
-		    
 		    String line;
 		    while ((line = br.readLine()) != null) 
 		    {
 		    	builder.append(line);
 		    }
-		    
-		    br.close(); 
 		}
 		catch (FileNotFoundException fnfe) 
 		{

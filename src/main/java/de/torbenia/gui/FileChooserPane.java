@@ -75,7 +75,7 @@ public class FileChooserPane extends JPanel implements ActionListener {
         add(Box.createRigidArea(new Dimension(10, 10)));
 
         // Select Replacement File
-        _selectReplacementFileField = new JComboBox<String>(_owner.getReplacementFilesList().stream().map(fileName -> fileName.split(".csv")[0]).toArray(i -> new String[i]));
+        _selectReplacementFileField = new JComboBox<String>(_owner.getReplacementFilesList().stream().map(fileName -> fileName.split("\\.csv")[0]).toArray(i -> new String[i]));
         // Any selection change in the box reloads the chosen configuration through
         // actionPerformed.
         add(createSelectPanel("Konfiguration:", _selectReplacementFileField, "select-replacement-file"));
@@ -185,6 +185,8 @@ public class FileChooserPane extends JPanel implements ActionListener {
             JOptionPane.showMessageDialog(_owner, "Bitte wählen Sie mindestens eine Quelldatei aus.", "Hinweis", JOptionPane.WARNING_MESSAGE);
             return false;
         }
+
+        updateSelectedFile(); // Änderungen aus Textfeld übernehmen
 
         // Status check if directory exists and is writeable
         if (_selectedTargetDir == null || !_selectedTargetDir.exists() || !_selectedTargetDir.canWrite()) {
