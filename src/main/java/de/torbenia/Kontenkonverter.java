@@ -7,6 +7,7 @@ import de.torbenia.gui.FileChooserPane;
 import de.torbenia.gui.StandardMenuBar;
 import de.torbenia.listener.KWindowListener;
 import de.torbenia.model.ReplacementEntry;
+import de.torbenia.utils.Constants;
 import de.torbenia.utils.Logger;
 
 import java.awt.BorderLayout;
@@ -100,7 +101,7 @@ public final class Kontenkonverter extends JFrame
 		if (_replacementFiles.isEmpty())
 		{
 			JOptionPane.showMessageDialog(this,
-					String.format("Im Verzeichnis \"%s\" wurde keine Konfigurationsdatei gefunden.", "configs"),
+					String.format("Im Verzeichnis \"%s\" wurde keine Konfigurationsdatei gefunden.", Constants.REPLACEMENT_FILES_FOLDER),
 					"Fehler", JOptionPane.ERROR_MESSAGE);
 			System.exit(0);
 		}
@@ -135,7 +136,7 @@ public final class Kontenkonverter extends JFrame
 			filePath = "";
 		}
 
-		_cfg.put("lastTargetDir", filePath);
+		_cfg.put(Constants.LAST_TARGET_DIR, filePath);
 	}
 
 	/**
@@ -145,7 +146,7 @@ public final class Kontenkonverter extends JFrame
 	public void updateReplacementFilesList()
 	{
 
-		try (Stream<Path> paths = Files.walk(Paths.get("configs")))
+		try (Stream<Path> paths = Files.walk(Paths.get(Constants.REPLACEMENT_FILES_FOLDER)))
 		{
 			paths.filter(Files::isRegularFile)
 					.forEach(currentFile -> _replacementFiles.add(currentFile.getFileName().toString()));
@@ -153,7 +154,7 @@ public final class Kontenkonverter extends JFrame
 		catch (IOException e)
 		{
 			JOptionPane.showMessageDialog(this,
-					String.format("Das Verzeichnis \"%s\" konnte nicht gefunden werden.", "configs"),
+					String.format("Das Verzeichnis \"%s\" konnte nicht gefunden werden.", Constants.REPLACEMENT_FILES_FOLDER),
 					"Fehler", JOptionPane.ERROR_MESSAGE);
 			// A missing 'configs' folder ends the program, since nothing can be converted without
 			// a replacement table.
@@ -172,7 +173,7 @@ public final class Kontenkonverter extends JFrame
 		_replacements = new HashMap<Integer, ReplacementEntry>();
 
 		// Get configuration file
-		File replacementsFile = new File("configs/" + filename);
+		File replacementsFile = new File(Constants.REPLACEMENT_FILES_FOLDER + "/" + filename);
 
 		// Save starting offset for error handling
 		int currentLineNo = 1;
@@ -254,7 +255,7 @@ public final class Kontenkonverter extends JFrame
 	public void readConfig()
 	{
 		// Resolved against the working directory, the same path writeConfig writes to.
-		File propFile = new File("preferences.prp");
+		File propFile = new File(Constants.CFG_FILENAME);
 
 		// Init property object
 		_cfg = new Properties();
@@ -281,7 +282,7 @@ public final class Kontenkonverter extends JFrame
 	 */
 	public void writeConfig()
 	{
-		File propFile = new File("preferences.prp");
+		File propFile = new File(Constants.CFG_FILENAME);
 
 		// Check if write permissions are available
 		// If not, log an error output

@@ -2,6 +2,7 @@ package de.torbenia.gui;
 
 import de.torbenia.Kontenkonverter;
 import de.torbenia.model.Import;
+import de.torbenia.utils.Constants;
 import de.torbenia.utils.ImageLoader;
 import de.torbenia.utils.Logger;
 import de.torbenia.worker.DatevCsvWriter;
@@ -54,7 +55,7 @@ public class ButtonPane extends JPanel implements ActionListener
 		startBtn.setMargin(new Insets(10, 10, 10, 10));
 		startBtn.setIconTextGap(10);
 		startBtn.setToolTipText("Konvertierung starten");
-		startBtn.setActionCommand("start-convert");
+		startBtn.setActionCommand(Constants.START_CONVERT);
 		startBtn.addActionListener(this);
 
 		// Add button to panel
@@ -68,7 +69,7 @@ public class ButtonPane extends JPanel implements ActionListener
 		String cmd = ae.getActionCommand();
 
 		// Check command trigger name to start
-		if (cmd.equals("start-convert"))
+		if (cmd.equals(Constants.START_CONVERT))
 		{
 			// Call the validate entries method of file chooser panel
 			if (_owner.getFileChooserPane().validateEntries())

@@ -60,8 +60,8 @@ public class FileChooserPane extends JPanel implements ActionListener {
 
         // An empty or missing "lastTargetDir" leaves _selectedTargetDir null, so validateEntries()
         // rejects the entry until the user picks a directory.
-        if (_owner.getConfig("lastTargetDir") != null && _owner.getConfig("lastTargetDir").length() > 0) {
-            _selectedTargetDir = new File(_owner.getConfig("lastTargetDir"));
+        if (_owner.getConfig(Constants.LAST_TARGET_DIR) != null && _owner.getConfig(Constants.LAST_TARGET_DIR).length() > 0) {
+            _selectedTargetDir = new File(_owner.getConfig(Constants.LAST_TARGET_DIR));
         }
 
         // Content Panel
@@ -78,7 +78,7 @@ public class FileChooserPane extends JPanel implements ActionListener {
         _selectReplacementFileField = new JComboBox<String>(_owner.getReplacementFilesList().stream().map(fileName -> fileName.split("\\.csv")[0]).toArray(i -> new String[i]));
         // Any selection change in the box reloads the chosen configuration through
         // actionPerformed.
-        add(createSelectPanel("Konfiguration:", _selectReplacementFileField, "select-replacement-file"));
+        add(createSelectPanel("Konfiguration:", _selectReplacementFileField, Constants.SELECT_REPLACEMENT_FILE_ACTION));
 
         // Output directory
         _targetDirField = new JTextField("");
@@ -87,7 +87,7 @@ public class FileChooserPane extends JPanel implements ActionListener {
         if (_selectedTargetDir != null && _selectedTargetDir.exists()) {
             _targetDirField.setText(_selectedTargetDir.getAbsolutePath());
         }
-        add(createFilePanel("Zielverzeichnis:", _targetDirField, ImageLoader.loadOpenFile(), "select-target-file", "Zielverzeichnis auswählen"));
+        add(createFilePanel("Zielverzeichnis:", _targetDirField, ImageLoader.loadOpenFile(), Constants.SELECT_TARGETFILE_ACTION, "Zielverzeichnis auswählen"));
 
     }
 
@@ -146,7 +146,7 @@ public class FileChooserPane extends JPanel implements ActionListener {
         // the selection.
         updateSelectedFile(); // Änderungen aus Textfeld übernehmen
 
-        if ("select-target-file".equals(cmd)) {
+        if (Constants.SELECT_TARGETFILE_ACTION.equals(cmd)) {
 
             // Directories only
             fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -162,7 +162,7 @@ public class FileChooserPane extends JPanel implements ActionListener {
                 _targetDirField.setText(_selectedTargetDir.getAbsolutePath());
             }
 
-        } else if ("select-replacement-file".equals(cmd)) {
+        } else if (Constants.SELECT_REPLACEMENT_FILE_ACTION.equals(cmd)) {
 
             String selectedReplacementFileName = (String) _selectReplacementFileField.getSelectedItem();
             // Puts back the ".csv" that was removed when the list was built. The name read from

@@ -1,6 +1,7 @@
 package de.torbenia.gui;
 
 import de.torbenia.Kontenkonverter;
+import de.torbenia.utils.Constants;
 import de.torbenia.utils.ImageLoader;
 
 import java.awt.Color;
@@ -54,7 +55,7 @@ public class StandardMenuBar extends JMenuBar implements ActionListener {
         // A grouped set of items
         menuItem = new JMenuItem("Über", ImageLoader.loadQuestionmark());
         menuItem.setMnemonic(KeyEvent.VK_U);
-        menuItem.setActionCommand("app-about");
+        menuItem.setActionCommand(Constants.APP_ABOUT);
         // Alt+U opens the About dialog from anywhere without opening the menu.
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U, ActionEvent.ALT_MASK));
         menuItem.getAccessibleContext().setAccessibleDescription("Informationen zur Applikation");
@@ -63,7 +64,7 @@ public class StandardMenuBar extends JMenuBar implements ActionListener {
         menu.addSeparator();
         menuItem = new JMenuItem("Beenden", ImageLoader.loadExit());
         menuItem.setMnemonic(KeyEvent.VK_B);
-        menuItem.setActionCommand("app-close");
+        menuItem.setActionCommand(Constants.APP_CLOSE);
         // Alt+B ends the program at once through System.exit, without asking for confirmation.
         menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B, ActionEvent.ALT_MASK));
         menuItem.getAccessibleContext().setAccessibleDescription("Applikation beenden");
@@ -81,13 +82,13 @@ public class StandardMenuBar extends JMenuBar implements ActionListener {
 
         final String cmd = e.getActionCommand();
 
-        if (cmd.equals("app-about")) {
+        if (cmd.equals(Constants.APP_ABOUT)) {
 
             // Open "about" modal dialog
             final AboutDialog dlg = new AboutDialog(_owner);
             dlg.setVisible(true);
 
-        } else if (cmd.equals("app-close")) {
+        } else if (cmd.equals(Constants.APP_CLOSE)) {
 
             // Stops the whole JVM with status 0, so nothing in progress is saved.
             System.exit(0);
