@@ -120,7 +120,7 @@ public class ButtonPane extends JPanel implements ActionListener
 						int status = fileImport.getWorkflowStatus();
 
 						// Status check for successful execution
-						if (status != 0)
+						if (status != Import.OK)
 						{
 							Logger.log(getClass(), new StringBuilder("Import abgebrochen: ")
 									.append(fileImport.getStatusMessage()).toString());

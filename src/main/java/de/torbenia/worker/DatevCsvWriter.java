@@ -69,18 +69,18 @@ public class DatevCsvWriter {
 
 		} catch (IOException ioe) {
 			Logger.log(getClass(), ioe.toString());
-			rowImport.setWorkflowStatus(10);
+			rowImport.setWorkflowStatus(Import.TARGETFILE_NOT_WRITABLE);
 		} catch (NoMatchingBookingKeyFoundException e) {
 			Logger.log(getClass(), e.toString());
-			rowImport.setWorkflowStatus(20);
+			rowImport.setWorkflowStatus(Import.NO_MATCHING_BOOKINGKEY);
 			rowImport.setErrorLine(e.getRowNumber());
 		} catch (MultipleBookingKeyException e) {
 			Logger.log(getClass(), e.toString());
-			rowImport.setWorkflowStatus(30);
+			rowImport.setWorkflowStatus(Import.MULTIPLE_MATCHING_BOOKINGKEY);
 			rowImport.setErrorLine(e.getRowNumber());
 		} catch (Exception e) {
 			Logger.log(getClass(), e.toString());
-			rowImport.setWorkflowStatus(99);
+			rowImport.setWorkflowStatus(Import.ERROR_UNKNOWN);
 			deleteFile = true;
 		} finally {
 			// Flush and close run even after an error, so the partial output is written before any
