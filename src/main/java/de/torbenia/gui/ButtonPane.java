@@ -43,7 +43,7 @@ public class ButtonPane extends JPanel implements ActionListener
 
 		// Align right
 		FlowLayout fl = new FlowLayout(FlowLayout.RIGHT);
-		fl.setHgap(10);
+		fl.setHgap(Constants.STANDARD_GAP);
 		setLayout(fl);
 
 		// Small margin at bottom only
@@ -53,7 +53,7 @@ public class ButtonPane extends JPanel implements ActionListener
 		JButton startBtn = new JButton("Start");
 		startBtn.setIcon(ImageLoader.loadStart());
 		startBtn.setMargin(new Insets(10, 10, 10, 10));
-		startBtn.setIconTextGap(10);
+		startBtn.setIconTextGap(Constants.STANDARD_GAP);
 		startBtn.setToolTipText("Konvertierung starten");
 		startBtn.setActionCommand(Constants.START_CONVERT);
 		startBtn.addActionListener(this);

@@ -72,7 +72,7 @@ public class FileChooserPane extends JPanel implements ActionListener {
         // Drag&Drop-Datei-Panel
         _sourceFilesField = new DragNDropFileChooserPane();
         add(_sourceFilesField);
-        add(Box.createRigidArea(new Dimension(10, 10)));
+        add(Box.createRigidArea(new Dimension(Constants.STANDARD_GAP, Constants.STANDARD_GAP)));
 
         // Select Replacement File
         _selectReplacementFileField = new JComboBox<String>(_owner.getReplacementFilesList().stream().map(fileName -> fileName.split("\\.csv")[0]).toArray(i -> new String[i]));
@@ -260,7 +260,7 @@ public class FileChooserPane extends JPanel implements ActionListener {
         // actionPerformed.
         innerPanel.setLayout(new BoxLayout(innerPanel, BoxLayout.LINE_AXIS));
         innerPanel.add(field);
-        innerPanel.add(Box.createRigidArea(new Dimension(10, 0)));
+        innerPanel.add(Box.createRigidArea(new Dimension(Constants.STANDARD_GAP, 0)));
         final JButton btn = new JButton("", icon);
         btn.setMargin(new Insets(10, 10, 10, 10));
         btn.setToolTipText(tooltip);
