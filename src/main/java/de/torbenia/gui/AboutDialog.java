@@ -116,8 +116,8 @@ public class AboutDialog extends JDialog
 		// printed and the pane stays empty.
 		StringBuilder builder = new StringBuilder();
 		
-		File readmeFile = new File("VERSION.html");
-		try (BufferedReader br = new BufferedReader(new FileReader(readmeFile)))
+		File versionFile = new File("VERSION.html");
+		try (BufferedReader br = new BufferedReader(new FileReader(versionFile)))
 		{
 		    String line;
 		    while ((line = br.readLine()) != null) 
@@ -127,7 +127,7 @@ public class AboutDialog extends JDialog
 		}
 		catch (FileNotFoundException fnfe) 
 		{
-			System.err.println(readmeFile.getAbsolutePath());
+			System.err.println(versionFile.getAbsolutePath());
 			fnfe.printStackTrace();
 		}
 		catch (IOException ioe)

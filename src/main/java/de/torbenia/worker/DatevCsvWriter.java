@@ -47,12 +47,12 @@ public class DatevCsvWriter {
 	}
 
 	/**
-	 * Outcome is reported through rowImport's workflow status rather than exceptions: 10 I/O
+	 * Outcome is reported through fileImport's workflow status rather than exceptions: 10 I/O
 	 * error, 20 no booking key match, 30 conflicting booking keys, 99 anything else. Only for 99
 	 * is the partial file deleted; for 10, 20 and 30 the lines written before the failure stay on
 	 * disk.
 	 */
-	public final void writeCsv(Import rowImport) {
+	public final void writeCsv(Import fileImport) {
 		boolean deleteFile = false;
 		BufferedWriter wr = null;
 		try {
@@ -65,22 +65,22 @@ public class DatevCsvWriter {
 			wr = new BufferedWriter(
 					new OutputStreamWriter(new FileOutputStream(_targetFile),
 							Charset.forName("windows-1252"))); //$NON-NLS-1$
-			convertFile(wr, rowImport.getSourceFile());
+			convertFile(wr, fileImport.getSourceFile());
 
 		} catch (IOException ioe) {
 			Logger.log(getClass(), ioe.toString());
-			rowImport.setWorkflowStatus(Import.TARGETFILE_NOT_WRITABLE);
+			fileImport.setWorkflowStatus(Import.TARGETFILE_NOT_WRITABLE);
 		} catch (NoMatchingBookingKeyFoundException e) {
 			Logger.log(getClass(), e.toString());
-			rowImport.setWorkflowStatus(Import.NO_MATCHING_BOOKINGKEY);
-			rowImport.setErrorLine(e.getRowNumber());
+			fileImport.setWorkflowStatus(Import.NO_MATCHING_BOOKINGKEY);
+			fileImport.setErrorLine(e.getRowNumber());
 		} catch (MultipleBookingKeyException e) {
 			Logger.log(getClass(), e.toString());
-			rowImport.setWorkflowStatus(Import.MULTIPLE_MATCHING_BOOKINGKEY);
-			rowImport.setErrorLine(e.getRowNumber());
+			fileImport.setWorkflowStatus(Import.MULTIPLE_MATCHING_BOOKINGKEY);
+			fileImport.setErrorLine(e.getRowNumber());
 		} catch (Exception e) {
 			Logger.log(getClass(), e.toString());
-			rowImport.setWorkflowStatus(Import.ERROR_UNKNOWN);
+			fileImport.setWorkflowStatus(Import.ERROR_UNKNOWN);
 			deleteFile = true;
 		} finally {
 			// Flush and close run even after an error, so the partial output is written before any
