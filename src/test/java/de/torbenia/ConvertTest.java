@@ -49,7 +49,7 @@ public class ConvertTest extends GuiTestBase
 	public void typedTargetDirTakenAtStart() throws Exception
 	{
 		prepare(Map.of("Standard.csv", TABLE));
-		Path dir = Files.createDirectories(Paths.get("getippt")).toAbsolutePath();
+		Path dir = Files.createTempDirectory(Paths.get("").toAbsolutePath(), "getippt");
 		Kontenkonverter program = start();
 		drop(program, source("quelle.csv", ""));
 
